@@ -122,7 +122,7 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
 
             @Override
             public void onAdFailedToLoad(int i) {
-                AppHelper.reloadAd(adContainer, activity);
+                AppHelper.reloadAd(mAdView, activity);
             }
         });
 

@@ -188,9 +188,9 @@ public class MainTest {
         setOnline(false);
         start();
         setOnline(true);
-        String song = activity.songFile;
         answerOffer(offer(R.id.btn_pass), true);
         assertEquals(R.drawable.style_button, backgroundOf(R.id.btn_pass));
+        String song = activity.songFile;
         click(R.id.btn_pass);
         assertNotEquals(song, activity.songFile);
         assertEquals(R.drawable.style_button_disable, backgroundOf(R.id.btn_pass));

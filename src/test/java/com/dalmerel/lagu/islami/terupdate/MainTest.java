@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -237,7 +238,11 @@ public class MainTest {
         start();
         answer(rightButton()).performClick();
         shadowOf(activity).getNextStartedActivity();
-        ShadowLooper.idleMainLooper(179, TimeUnit.SECONDS);
+        ProgressBar progressBar = activity.findViewById(R.id.progressBar);
+        assertEquals(180, progressBar.getMax());
+        ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+        assertEquals(90, progressBar.getProgress(), 1);
+        ShadowLooper.idleMainLooper(89, TimeUnit.SECONDS);
         assertNull(shadowOf(activity).getNextStartedActivity());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertStarted(Activity_Finish.class, "score_end", 5);

@@ -26,7 +26,9 @@ public class Activity_Help extends AppCompatActivity {
             @Override
             public void a() {
                 // The banner is attached only from this callback, so the container stays empty
-                // until it runs.
+                // until it runs. It is cleared first, as a repeated callback would add a view that
+                // already has a parent.
+                adContainer.removeAllViews();
                 adContainer.addView(mAdView);
             }
 

@@ -117,6 +117,7 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
         mAdView.setAdListener(new AdListener() {
             @Override
             public void a() {
+                adContainer.removeAllViews();
                 adContainer.addView(mAdView);
             }
 
@@ -138,8 +139,8 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
                 // reaches the offer dialog.
                 if (passUses == 2) passButton.setBackgroundResource(R.drawable.style_button_disable);
                 if (passUses > 2){
-                    // The countdown is cancelled while the dialog is up. "Tidak" resumes it from
-                    // secondsLeft.
+                    // The countdown is cancelled while the dialog is up. "Tidak", or "Iya" with no
+                    // connection, resumes it from secondsLeft.
                     countDownTimer.cancel();
                     final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage("Pass lagu tidak tersedia, tampilkan sebuah ikan dan dapatkan credit").setCancelable(false).setTitle("")
@@ -161,8 +162,10 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
                                     rewardType = 0;
                                     rewardAd.b();
                                 } else restoreLifeline(0);
-                            } else
+                            } else {
                                 Toast.makeText(activity, "Tidak ada koneksi Internet, coba lagi nanti.", Toast.LENGTH_SHORT).show();
+                                startTimer(secondsLeft);
+                            }
                         }
                     });
                     builder.create().show();
@@ -195,8 +198,10 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
                                     rewardType = 1;
                                     rewardAd.b();
                                 } else restoreLifeline(1);
-                            } else
+                            } else {
                                 Toast.makeText(activity, "Tidak ada koneksi Internet, coba lagi nanti.", Toast.LENGTH_SHORT).show();
+                                startTimer(secondsLeft);
+                            }
                         }
                     });
                     builder.create().show();
@@ -405,12 +410,14 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
     }
 
     /**
-     * The catch also covers the first call, when the player is still null, and a player already
-     * released.
+     * The catches also cover the first call, when the player is still null, and a player already
+     * released. A player that cannot stop, such as one in an error state, is still released.
      */
     public void stopMusic(){
         try{
             mediaPlayer.stop();
+        }catch (Exception e){}
+        try{
             mediaPlayer.release();
         }catch (Exception e){}
     }

@@ -182,11 +182,14 @@ public class Activity_Start extends AppCompatActivity {
     }
 
     /**
-     * Errors are ignored when no player exists yet or it is already released.
+     * Errors are ignored when no player exists yet or it is already released. A player that
+     * cannot stop is still released.
      */
     public void stopIntro(){
         try{
             mediaPlayer.stop();
+        } catch (Exception e){}
+        try{
             mediaPlayer.release();
         } catch (Exception e){}
 

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +32,11 @@ public class FinishTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Finish.class).putExtra("score_end", 25);
         Activity_Finish finish = Robolectric.buildActivity(Activity_Finish.class, intent).setup().get();
         assertEquals("25", ((TextView) finish.findViewById(R.id.score_end)).getText().toString());
-        assertEquals(1, ((ViewGroup) finish.findViewById(R.id.ad_view)).getChildCount());
+        ViewGroup banner = finish.findViewById(R.id.ad_view);
+        assertEquals(1, banner.getChildCount());
+        ((AdView) banner.getChildAt(0)).a(AppHelper.buildAdRequest());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, banner.getChildCount());
         finish.onBackPressed();
         assertFalse(finish.isFinishing());
         finish.findViewById(R.id.btn_kembali).performClick();

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -88,6 +90,12 @@ public class MainTest {
 
     private int backgroundOf(int id) {
         return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    private void assertTimerRuns() {
+        int secondsLeft = activity.secondsLeft;
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(activity.secondsLeft < secondsLeft);
     }
 
     private void assertStarted(Class<?> screen, String extra, int value) {
@@ -185,7 +193,7 @@ public class MainTest {
     }
 
     @Test
-    public void passOfferWithoutAdRestoresAndOfflineWarns() {
+    public void lifelineOfferWithoutAdRestoresAndOfflineResumesTimer() {
         setOnline(false);
         start();
         setOnline(true);
@@ -198,6 +206,11 @@ public class MainTest {
         setOnline(false);
         answerOffer(offer(R.id.btn_pass), true);
         assertEquals("Tidak ada koneksi Internet, coba lagi nanti.", ShadowToast.getTextOfLatestToast());
+        assertTimerRuns();
+        ShadowToast.reset();
+        answerOffer(offer(R.id.btn_50), true);
+        assertEquals("Tidak ada koneksi Internet, coba lagi nanti.", ShadowToast.getTextOfLatestToast());
+        assertTimerRuns();
     }
 
     @Test
@@ -265,6 +278,10 @@ public class MainTest {
     @Test
     public void bannerShowsOnQuizScreen() {
         start();
-        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ad_view)).getChildCount());
+        ViewGroup banner = activity.findViewById(R.id.ad_view);
+        assertEquals(1, banner.getChildCount());
+        ((AdView) banner.getChildAt(0)).a(AppHelper.buildAdRequest());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, banner.getChildCount());
     }
 }

@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,7 +89,11 @@ public class StartTest {
         assertEquals(Activity_Help.class.getName(), help.getComponent().getClassName());
         assertEquals("Iklan", ShadowToast.getTextOfLatestToast());
         Activity_Help helpScreen = Robolectric.buildActivity(Activity_Help.class, help).setup().get();
-        assertEquals(1, ((ViewGroup) helpScreen.findViewById(R.id.ad_view)).getChildCount());
+        ViewGroup banner = helpScreen.findViewById(R.id.ad_view);
+        assertEquals(1, banner.getChildCount());
+        ((AdView) banner.getChildAt(0)).a(AppHelper.buildAdRequest());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, banner.getChildCount());
     }
 
     @Test

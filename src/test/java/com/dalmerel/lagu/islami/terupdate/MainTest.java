@@ -180,13 +180,10 @@ public class MainTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(secondsLeft, activity.secondsLeft);
         answerOffer(dialog, false);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertTrue(activity.secondsLeft < secondsLeft);
+        assertTimerRuns();
         answerOffer(offer(R.id.btn_pass), true);
         assertEquals(R.drawable.style_button, backgroundOf(R.id.btn_pass));
-        secondsLeft = activity.secondsLeft;
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertTrue(activity.secondsLeft < secondsLeft);
+        assertTimerRuns();
         click(R.id.btn_pass);
         assertNotEquals(song, activity.songFile);
         assertEquals(R.drawable.style_button_disable, backgroundOf(R.id.btn_pass));

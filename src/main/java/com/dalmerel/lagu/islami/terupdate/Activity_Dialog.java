@@ -26,9 +26,9 @@ public class Activity_Dialog extends Activity {
         mediaPlayer = new MediaPlayer();
         String sound = "correct-answer.mp3";
         if (isCorrect == 0){
-            ImageView pic = (ImageView) findViewById(R.id.pic_dialog);
-            TextView txt = (TextView) findViewById(R.id.txt_dialog);
-            TextView sc = (TextView) findViewById(R.id.score_dialog);
+            ImageView pic = findViewById(R.id.pic_dialog);
+            TextView txt = findViewById(R.id.txt_dialog);
+            TextView sc = findViewById(R.id.score_dialog);
 
             pic.setImageResource(R.drawable.a_false);
             txt.setText("Jawaban anda Salah");

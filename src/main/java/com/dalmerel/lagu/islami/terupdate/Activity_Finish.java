@@ -22,7 +22,7 @@ public class Activity_Finish extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         int score = bundle.getInt("score_end");
 
-        final ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_view);
+        final ViewGroup adContainer = findViewById(R.id.ad_view);
         final AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.g);
         mAdView.setAdUnitId(AppHelper.bannerAdUnitId);
@@ -43,8 +43,8 @@ public class Activity_Finish extends AppCompatActivity {
             }
         });
 
-        TextView sc = (TextView) findViewById(R.id.score_end);
-        TextView btnBack = (TextView) findViewById(R.id.btn_kembali);
+        TextView sc = findViewById(R.id.score_end);
+        TextView btnBack = findViewById(R.id.btn_kembali);
 
         sc.setText(String.valueOf(score));
 

@@ -17,7 +17,7 @@ public class Activity_Help extends AppCompatActivity {
         super.onCreate(arg);
         setContentView(R.layout.activity_help);
 
-        final ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_view);
+        final ViewGroup adContainer = findViewById(R.id.ad_view);
         final AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.e);
         mAdView.setAdUnitId(AppHelper.bannerAdUnitId);

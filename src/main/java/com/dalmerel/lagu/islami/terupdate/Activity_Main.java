@@ -93,14 +93,14 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
         // Reset the stored question index so a new game starts at position 0 of a fresh shuffle.
         AppHelper.writeInt(activity, 0, "_current_q");
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        answer1Button = (TextView) findViewById(R.id.btn_answer1);
-        answer2Button = (TextView) findViewById(R.id.btn_answer2);
-        answer3Button = (TextView) findViewById(R.id.btn_answer3);
-        answer4Button = (TextView) findViewById(R.id.btn_answer4);
-        passButton = (TextView) findViewById(R.id.btn_pass);
-        fiftyButton = (TextView) findViewById(R.id.btn_50);
-        scoreView = (TextView) findViewById(R.id.txt_current_score);
+        progressBar = findViewById(R.id.progressBar);
+        answer1Button = findViewById(R.id.btn_answer1);
+        answer2Button = findViewById(R.id.btn_answer2);
+        answer3Button = findViewById(R.id.btn_answer3);
+        answer4Button = findViewById(R.id.btn_answer4);
+        passButton = findViewById(R.id.btn_pass);
+        fiftyButton = findViewById(R.id.btn_50);
+        scoreView = findViewById(R.id.txt_current_score);
 
         MobileAds.initialize(this, AppHelper.admobAppId);
         AppHelper.initAds(this);
@@ -109,7 +109,7 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
         rewardAd.setRewardedVideoAdListener(this);
         rewardAd.loadAd(AppHelper.rewardedAdUnitId, new AdRequest.Builder().build());
 
-        final ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_view);
+        final ViewGroup adContainer = findViewById(R.id.ad_view);
         final AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.g);
         mAdView.setAdUnitId(AppHelper.bannerAdUnitId);
@@ -233,7 +233,7 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
             }
         });
 
-        replayButton = (TextView) findViewById(R.id.btn_replay);
+        replayButton = findViewById(R.id.btn_replay);
         replayButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {

@@ -79,7 +79,7 @@ public class Activity_Start extends AppCompatActivity {
         MobileAds.initialize(this, AppHelper.admobAppId);
         AppHelper.initAds(activity);
 
-        final ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_view);
+        final ViewGroup adContainer = findViewById(R.id.ad_view);
         final AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.e);
         mAdView.setAdUnitId(AppHelper.bannerAdUnitId);
@@ -98,12 +98,12 @@ public class Activity_Start extends AppCompatActivity {
             }
         });
 
-        bestScoreView = (TextView) findViewById(R.id.txt_best_score);
+        bestScoreView = findViewById(R.id.txt_best_score);
         // Reads the "_best_score" key that Activity_Main writes. onResume refreshes it after a
         // game.
         bestScoreView.setText(String.valueOf(AppHelper.readInt(this, "_best_score")));
 
-        TextView startButton = (TextView) findViewById(R.id.btn_start);
+        TextView startButton = findViewById(R.id.btn_start);
         startButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -114,7 +114,7 @@ public class Activity_Start extends AppCompatActivity {
             }
         });
 
-        TextView helpButton = (TextView) findViewById(R.id.btn_help);
+        TextView helpButton = findViewById(R.id.btn_help);
         helpButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -123,7 +123,7 @@ public class Activity_Start extends AppCompatActivity {
             }
         });
 
-        TextView leaderboardButton = (TextView) findViewById(R.id.btn_leaderboard);
+        TextView leaderboardButton = findViewById(R.id.btn_leaderboard);
         leaderboardButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -131,7 +131,7 @@ public class Activity_Start extends AppCompatActivity {
             }
         });
 
-        ImageView shareButton = (ImageView) findViewById(R.id.btn_share);
+        ImageView shareButton = findViewById(R.id.btn_share);
         shareButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -145,7 +145,7 @@ public class Activity_Start extends AppCompatActivity {
             }
         });
 
-        ImageView reviewButton = (ImageView) findViewById(R.id.btn_give_review);
+        ImageView reviewButton = findViewById(R.id.btn_give_review);
         reviewButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {

@@ -15,8 +15,8 @@ public class Activity_Dialog extends Activity {
     MediaPlayer mediaPlayer;
 
     @Override
-    protected void onCreate(Bundle arg) {
-        super.onCreate(arg);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog);
         Bundle bundle = getIntent().getExtras();
         // A missing "benar" key reads as 0 and shows the wrong-answer result. Any non-zero value
@@ -44,7 +44,7 @@ public class Activity_Dialog extends Activity {
         // screen.
         CountDownTimer time = new CountDownTimer(1500,500) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

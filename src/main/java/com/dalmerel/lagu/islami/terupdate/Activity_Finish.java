@@ -16,8 +16,8 @@ import com.google.android.gms.ads.AdView;
  */
 public class Activity_Finish extends AppCompatActivity {
     @Override
-    protected void onCreate(Bundle arg) {
-        super.onCreate(arg);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finish);
         Bundle bundle = getIntent().getExtras();
         int score = bundle.getInt("score_end");

@@ -13,8 +13,8 @@ import com.google.android.gms.ads.AdView;
  */
 public class Activity_Help extends AppCompatActivity {
     @Override
-    protected void onCreate(Bundle arg) {
-        super.onCreate(arg);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
         final ViewGroup adContainer = findViewById(R.id.ad_view);

@@ -85,8 +85,8 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
     private RewardedVideoAd rewardAd;
 
     @Override
-    protected void onCreate(Bundle arg) {
-        super.onCreate(arg);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         activity = this;
 
@@ -278,10 +278,10 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
         // ms.
         countDownTimer = new CountDownTimer(sec * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                // l is in milliseconds, and integer division floors it to whole seconds. Example:
-                // 41600 gives 41.
-                String finTime = String.valueOf(l / 1000);
+            public void onTick(long millisUntilFinished) {
+                // millisUntilFinished is in milliseconds, and integer division floors it to whole
+                // seconds. Example: 41600 gives 41.
+                String finTime = String.valueOf(millisUntilFinished / 1000);
                 int secondLeft = Integer.parseInt(finTime);
                 progressBar.setProgress(secondLeft);
                 secondsLeft = secondLeft;
@@ -313,11 +313,11 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
     }
 
     /**
-     * vx is the button index, 0 to 3. A correct answer scores and advances. A wrong one stays on
+     * buttonIndex is 0 to 3. A correct answer scores and advances. A wrong one stays on
      * the same question.
      */
-    public void checkAnswer(int vx){
-        if (answerCorrect[vx] == 1){
+    public void checkAnswer(int buttonIndex){
+        if (answerCorrect[buttonIndex] == 1){
             score += pointsPerCorrect;
             int currentBest = AppHelper.readInt(this, "_best_score");
             // The best score is saved as soon as it is beaten, so quitting early keeps it.
@@ -452,13 +452,13 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
 
 
     /**
-     * Fills songOrder with a random permutation of 0 to value-1. Example: value 4 might give
-     * {2,0,3,1}.
+     * Fills songOrder with a random permutation of 0 to songCount-1. Example: songCount 4
+     * might give {2,0,3,1}.
      */
-    public void shuffleSongs(int value){
-        songOrder = new int[value];
+    public void shuffleSongs(int songCount){
+        songOrder = new int[songCount];
         List<Integer> list = new ArrayList<Integer>();
-        for (int i = 0; i < value; i++)
+        for (int i = 0; i < songCount; i++)
             list.add(i);
         Collections.shuffle(list);
         for (int j = 0; j < list.size(); j++)

@@ -34,8 +34,8 @@ public class Activity_Start extends AppCompatActivity {
     boolean splashEnabled = true;
 
     @Override
-    protected void onCreate(Bundle arg) {
-        super.onCreate(arg);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = this;
         // The StartApp SDK is initialised before showSplash or disableSplash is called below.
         StartAppSDK.init(this, AppHelper.startAppId, true);
@@ -49,7 +49,7 @@ public class Activity_Start extends AppCompatActivity {
             splashEnabled = true;
         }
         if (splashEnabled) {
-            StartAppAd.showSplash(this, arg,
+            StartAppAd.showSplash(this, savedInstanceState,
                     new SplashConfig()
                             .setTheme(SplashConfig.Theme.USER_DEFINED)
                             .setCustomScreen(R.layout.activity_splash)

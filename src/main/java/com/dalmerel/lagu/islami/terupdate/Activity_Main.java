@@ -281,10 +281,8 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
             public void onTick(long millisUntilFinished) {
                 // millisUntilFinished is in milliseconds, and integer division floors it to whole
                 // seconds. Example: 41600 gives 41.
-                String finTime = String.valueOf(millisUntilFinished / 1000);
-                int secondLeft = Integer.parseInt(finTime);
-                progressBar.setProgress(secondLeft);
-                secondsLeft = secondLeft;
+                secondsLeft = (int) (millisUntilFinished / 1000);
+                progressBar.setProgress(secondsLeft);
             }
 
             @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -24,7 +23,6 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -431,19 +429,7 @@ public class Activity_Main extends AppCompatActivity implements RewardedVideoAdL
         if (mediaPlayer == null) {
             mediaPlayer.reset();
         }
-        try {
-            AssetFileDescriptor descriptor = getAssets().openFd(assetFileName);
-            mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
-                    descriptor.getStartOffset(), descriptor.getLength());
-            descriptor.close();
-        } catch (Exception e) {
-
-        }
-        try {
-            mediaPlayer.prepare();
-        } catch (IOException e) {
-
-        }
+        AppHelper.playAsset(this, assetFileName, mediaPlayer);
 
         mediaPlayer.start();
     }

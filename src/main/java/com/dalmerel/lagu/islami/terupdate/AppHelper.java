@@ -40,8 +40,8 @@ public class AppHelper {
     }
 
     /**
-     * Sets the player's data source to the asset and prepares it. Errors are ignored, as in
-     * Activity_Main.playSong.
+     * Sets the player's data source to the asset and prepares it. Errors are ignored. The quiz's
+     * songs, the intro and the result sounds all load through it.
      */
     public static void playAsset(Context context, String assetName, MediaPlayer mediaPlayer) {
         try {
